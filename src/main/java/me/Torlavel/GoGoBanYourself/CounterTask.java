@@ -21,7 +21,7 @@ public class CounterTask extends TimerTask {
 	private static CounterTask instance;
 	private static int minuteCounter = 60;
 	private static int countdown = 30;
-	private ChatOutput chatOutput = new ChatOutput();
+	private ChatOutput chatOutput = Controller.getChatOutput();
 	
 	/**
 	 * Controller.getInstance() must already be set.

@@ -100,6 +100,7 @@ public class GoGoBanYourself extends JavaPlugin {
 		// Set before createFiles and before Controller, whose Data reads getDataPath() in its
 		// constructor.
 		dataPath = new File(path + "/data(do not change)");
+		dataPath.mkdirs();
 		createFiles();
 
 		controller = new Controller();
