@@ -218,7 +218,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		print("Unknown command: " + words[0]);
 	}
 
-	private static UUID id(String name) {
+	/** A player's UUID, derived from the name as an offline-mode server does. */
+	public static UUID id(String name) {
 		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
 	}
 
