@@ -75,7 +75,6 @@ public abstract class JavaPlugin implements Plugin {
 		return logger;
 	}
 
-	@Override
 	public PluginDescriptionFile getDescription() {
 		return description;
 	}
