@@ -814,17 +814,17 @@ public class Players{
 				player.removePotionEffect(effect.getType());
 
 			}
-			// Removal is queued only when movement is locked. Otherwise the entry stays and keeps
-			// counting below zero until playerIsImmune drops it.
+			// At zero the entry is queued for removal; the join location only when movement is
+			// locked.
 			if(val == 0){
+				if(!playerToRemoveJoinImmunity.contains(playerID)){
+					playerToRemoveJoinImmunity.add(playerID);
+				}
 				if(!(moveWhileImmune)){
 					if(joinImmunity > 0){
 						playerMovement.put(playerID, true);
 						if(!playerToRemoveLocation.contains(playerID)){
 							playerToRemoveLocation.add(playerID);
-						}
-						if(!playerToRemoveJoinImmunity.contains(playerID)){
-							playerToRemoveJoinImmunity.add(playerID);
 						}
 					}
 				}
