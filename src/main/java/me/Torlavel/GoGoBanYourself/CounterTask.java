@@ -5,7 +5,8 @@ import java.util.TimerTask;
 /**
  * Runs on the java.util.Timer thread, not the server's main thread. The counters are static and
  * survive a new CounterTask, while gameState belongs to each instance and is set through
- * setGameState.
+ * setGameState. A tick, setGameState, startGame and endGame hold the running instance's lock, so
+ * the main thread's changes are seen by the Timer thread and none is lost mid-tick.
  */
 public class CounterTask extends TimerTask {
 
@@ -35,7 +36,7 @@ public class CounterTask extends TimerTask {
 	
 	//integer counting down counters
 	@Override
-	public void run() {
+	public synchronized void run() {
 		if(gameState == true){
 			// Counts one-second ticks, so the day check below runs once every 60 ticks.
 			minuteCounter--;
@@ -90,17 +91,21 @@ public class CounterTask extends TimerTask {
 		}
 	}
 	
-	public void setGameState(boolean changedState){
+	public synchronized void setGameState(boolean changedState){
 		gameState = changedState;
 	}
 	
 	public static void startGame(){
-		startcounter = true;
+		synchronized(instance){
+			startcounter = true;
+		}
 	}
 	
 	public static void endGame(){
-		startcounter = false;
-		countdown = 30;
+		synchronized(instance){
+			startcounter = false;
+			countdown = 30;
+		}
 	}
 	
 	public static Integer getMinuteCounter(){

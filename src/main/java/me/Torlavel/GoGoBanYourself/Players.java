@@ -29,7 +29,9 @@ import org.bukkit.potion.PotionEffect;
 /**
  * Tracks each player's time counter, join immunity, movement lock and kick countdown. Counters
  * persist in YAML files keyed by UUID string; ban lists are plain text files with one UUID per
- * line.
+ * line. The Timer thread and the server's main thread both call in, so the methods that touch the
+ * maps, lists and files are synchronized. endGame is not: it takes the CounterTask lock, which a
+ * tick holds while calling in here.
  */
 public class Players{
 
@@ -112,7 +114,7 @@ public class Players{
 	 * are. A returning player's offline counter is moved back to the online file, and the
 	 * remaining time is shown as banTimer minus that counter, e.g. 60 - 45 = 15.
 	 */
-	public void addPlayer(Player player){
+	public synchronized void addPlayer(Player player){
 		String playerID = player.getUniqueId().toString();
 		onlinePlayersList.add(player);
 		if(gameState){
@@ -183,7 +185,7 @@ public class Players{
 	 * A countdown starts once the counter is within one unit of banTimer, e.g. banTimer 60 and
 	 * counter 59. Its first decrement happens in the same call that creates it.
 	 */
-	public void checkForPlayerKickCountdown(){
+	public synchronized void checkForPlayerKickCountdown(){
 		FileConfiguration banCounters = YamlConfiguration.loadConfiguration(onlinePlayersCountersFile);
 		Set<String> players = banCounters.getKeys(false);
 		for(Iterator<String> i = players.iterator(); i.hasNext();) {
@@ -250,7 +252,7 @@ public class Players{
 	 * Immunity only blocks building while movement is locked; outside a running game, building is
 	 * always blocked.
 	 */
-	public void blockPlace(BlockPlaceEvent event){
+	public synchronized void blockPlace(BlockPlaceEvent event){
 		Player player = event.getPlayer();
 		UUID playerID = player.getUniqueId();
 		if(playerIsImmune(playerID)){
@@ -265,7 +267,7 @@ public class Players{
 		}
 	}
 
-	public void blockBreak(BlockBreakEvent event){
+	public synchronized void blockBreak(BlockBreakEvent event){
 		Player player = event.getPlayer();
 		UUID playerID = player.getUniqueId();
 		if(playerIsImmune(playerID)){
@@ -373,7 +375,7 @@ public class Players{
 	 * Returns 1 for a ban, 2 for a death ban and 0 for neither. The ban list is checked first, so
 	 * an ID in both lists gives 1.
 	 */
-	public int isBanned(Player player){
+	public synchronized int isBanned(Player player){
 		String playerID = player.getUniqueId().toString();
 		List<String> bannedPlayers = getBannedPlayers();
 		if(bannedPlayers.contains(playerID)){
@@ -412,7 +414,7 @@ public class Players{
 		});
 	}
 
-	public void onPlayerDamageByBlock(EntityDamageByBlockEvent event){
+	public synchronized void onPlayerDamageByBlock(EntityDamageByBlockEvent event){
 		Entity victim = event.getEntity();
 		if(victim instanceof Player){
 			Player player = (Player) victim;
@@ -425,7 +427,7 @@ public class Players{
 		}
 	}
 
-	public void onPlayerDamageByEntity(EntityDamageByEntityEvent event){
+	public synchronized void onPlayerDamageByEntity(EntityDamageByEntityEvent event){
 		Entity victim = event.getEntity();
 		if(victim instanceof Player){
 			Player player = (Player) victim;
@@ -442,7 +444,7 @@ public class Players{
 		}
 	}
 
-	public void onPlayerDeath(PlayerDeathEvent event){
+	public synchronized void onPlayerDeath(PlayerDeathEvent event){
 		// The death ban is written before the kick is scheduled. When there is a killer, both the
 		// kill and the death are broadcast.
 		if(this.deathBanPlayers){
@@ -477,7 +479,7 @@ public class Players{
 	 * Only whole-block coordinates are compared, so moving inside the join block and turning are
 	 * allowed. Entries set to true when immunity ended are skipped.
 	 */
-	public void onPlayerMove(){
+	public synchronized void onPlayerMove(){
 		if(!moveWhileImmune){
 			if(joinImmunity > 0){
 				if(!playerMovement.isEmpty()){
@@ -514,7 +516,7 @@ public class Players{
 	/**
 	 * This has a side effect: an entry at zero or below is dropped on the first check.
 	 */
-	public boolean playerIsImmune(UUID playerID){
+	public synchronized boolean playerIsImmune(UUID playerID){
 		if(playerJoinImmunity.containsKey(playerID)){
 			int val = playerJoinImmunity.get(playerID);
 			if(val > 0){
@@ -532,7 +534,7 @@ public class Players{
 	 * Offline entries are removed at exactly banTimer or at 0, online entries only at exactly
 	 * banTimer.
 	 */
-	public void removeBannedPlayers(){
+	public synchronized void removeBannedPlayers(){
 		try {
 			FileConfiguration counters = YamlConfiguration.loadConfiguration(offlinePlayersCountersFile);
 			Set<String> players = counters.getKeys(false);
@@ -563,7 +565,7 @@ public class Players{
 		}
 	}
 
-	public void removePlayersFromOfflineList(){
+	public synchronized void removePlayersFromOfflineList(){
 		try {
 			FileConfiguration counters = YamlConfiguration.loadConfiguration(offlinePlayersCountersFile);
 			Set<String> players = counters.getKeys(false);
@@ -580,7 +582,7 @@ public class Players{
 	/**
 	 * The removal queues and the saved temp settings are not reset here.
 	 */
-	public void resetAllMapsAndLists(){
+	public synchronized void resetAllMapsAndLists(){
 		playerJoinImmunity = new HashMap<UUID, Integer>();
 		playerKickCounters = new HashMap<UUID, Integer>();
 		playerMovement = new HashMap<UUID, Boolean>();
@@ -613,7 +615,7 @@ public class Players{
 	 * Online counters are kept but set to 0; offline counters are removed. The death ban list is
 	 * cleared only at game end, and the broadcast is sent only for a mid-game reset.
 	 */
-	public void resetCounters(boolean isGameEnd){
+	public synchronized void resetCounters(boolean isGameEnd){
 		String playerID;
 		try {
 			FileConfiguration onlineCounters = YamlConfiguration.loadConfiguration(onlinePlayersCountersFile);
@@ -658,7 +660,7 @@ public class Players{
 		this.deathBanPlayers = deathBanPlayers;
 	}
 
-	public void setGameState(boolean changedState){
+	public synchronized void setGameState(boolean changedState){
 		this.gameState=changedState;
 	}
 
@@ -736,7 +738,7 @@ public class Players{
 	 * moves to the offline file only when no kick countdown is running. A missing online entry is
 	 * stored as 0.
 	 */
-	public void setPlayerAsOffline(String playerID){
+	public synchronized void setPlayerAsOffline(String playerID){
 		playerJoinImmunity.remove(UUID.fromString(playerID));
 		for(Iterator<Player> it = onlinePlayersList.iterator(); it.hasNext();){
 			if(it.next().getUniqueId().equals(UUID.fromString(playerID))){
@@ -769,7 +771,7 @@ public class Players{
 	 * shown on multiples of 10, except when the counter equals banTimer, e.g. banTimer 60 and
 	 * counter 50 shows 10.
 	 */
-	public void setPlayerCount(){
+	public synchronized void setPlayerCount(){
 		try {
 			FileConfiguration counters = YamlConfiguration.loadConfiguration(onlinePlayersCountersFile);
 			Set<String> players = counters.getKeys(false);
@@ -797,7 +799,7 @@ public class Players{
 	 * Each call lowers every immunity by one and also heals the player and strips all potion
 	 * effects.
 	 */
-	public void setPlayerImmunity(boolean isStartCountdown){
+	public synchronized void setPlayerImmunity(boolean isStartCountdown){
 		Set<UUID> playerIDs = playerJoinImmunity.keySet();
 		for(Iterator<UUID> i = playerIDs.iterator(); i.hasNext();){
 			UUID playerID = i.next();
@@ -836,7 +838,7 @@ public class Players{
 		removePlayers();
 	}
 
-	public void showMyCounter(Player player){
+	public synchronized void showMyCounter(Player player){
 		FileConfiguration onlineCounters = YamlConfiguration.loadConfiguration(onlinePlayersCountersFile);
 		Set<String> players = onlineCounters.getKeys(false);
 		for(Iterator<String> i = players.iterator(); i.hasNext();){
@@ -855,7 +857,7 @@ public class Players{
 	 * Restores the values saved by startGameCounter. If startGameCounter has not run,
 	 * tempJoinImmunity is still 0 and join immunity becomes 0.
 	 */
-	public void startGame(){
+	public synchronized void startGame(){
 		this.moveWhileImmune = this.tempMoveWhileImmune;
 		this.joinImmunity = this.tempJoinImmunity;
 	}
@@ -865,7 +867,7 @@ public class Players{
 	 * are saved to the temp fields, so a second call before startGame would save the forced values
 	 * 30 and false instead.
 	 */
-	public void startGameCounter(){
+	public synchronized void startGameCounter(){
 		if(!onlinePlayersList.isEmpty()){
 			Iterator<Player> i = onlinePlayersList.iterator();
 			while(i.hasNext()){
