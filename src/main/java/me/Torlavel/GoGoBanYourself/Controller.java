@@ -130,7 +130,7 @@ public class Controller {
 								
 								return true;
 							}
-							chatOutput.noPermission((Player) player);
+							chatOutput.noPermission(player);
 							return true;
 							
 						}
@@ -151,7 +151,7 @@ public class Controller {
 								endGame(sender);
 								return true;
 							}
-							chatOutput.noPermission((Player) player);
+							chatOutput.noPermission(player);
 							return true;
 							
 						}
@@ -169,11 +169,11 @@ public class Controller {
 							if(player.hasPermission("GoGoBanYourself.reloadmessages"))
 							{
 								this.reloadMessages();
-								chatOutput.reloadedMessages((Player) player);
+								chatOutput.reloadedMessages(player);
 								
 								return true;
 							}
-							chatOutput.noPermission((Player) player);
+							chatOutput.noPermission(player);
 							
 							return true;
 							
@@ -198,7 +198,7 @@ public class Controller {
 									
 									return true;
 							}
-							chatOutput.noPermission((Player) player);
+							chatOutput.noPermission(player);
 							
 							return true;
 							
@@ -402,8 +402,8 @@ public class Controller {
 		players.setPlayerCount();
 	}
 
-	public void setPlayerImmunity(boolean isStratCountdown) {
-		players.setPlayerImmunity(isStratCountdown);
+	public void setPlayerImmunity(boolean isStartCountdown) {
+		players.setPlayerImmunity(isStartCountdown);
 
 	}
 
