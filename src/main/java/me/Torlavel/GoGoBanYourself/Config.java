@@ -16,56 +16,47 @@ public class Config {
 	 */
 	public boolean banPlayers() {
 		
-		boolean banplayers = plugin.getConfig().getBoolean("banPlayers");		
-		return banplayers;
+		return plugin.getConfig().getBoolean("banPlayers");
 	}
 	
 	public boolean broadcastBans() {
 		
-		boolean doBroadcast = plugin.getConfig().getBoolean("broadcastBans");		
-		return doBroadcast;
+		return plugin.getConfig().getBoolean("broadcastBans");
 	}
 	
 	public boolean deathBanPlayers() {
 		
-		boolean banplayers = plugin.getConfig().getBoolean("deathBanPlayers");		
-		return banplayers;
+		return plugin.getConfig().getBoolean("deathBanPlayers");
 	}
 	
 	public int getBanDays() {
 		
-		int banForDays = plugin.getConfig().getInt("banForDays");
-		return banForDays;
+		return plugin.getConfig().getInt("banForDays");
 	}
 	
 	public int getBanTimer() {
 		
-		int banTimer = plugin.getConfig().getInt("banTimer");
-		return banTimer;
+		return plugin.getConfig().getInt("banTimer");
 	}
 	
 	public int getTimezoneDelay() {
 		
-		int timezoneDelay = plugin.getConfig().getInt("timezoneDelay");
-		return timezoneDelay;
+		return plugin.getConfig().getInt("timezoneDelay");
 	}
 	
 	public int getJoinImmunity() {
 		
-		int joinImmunity = plugin.getConfig().getInt("joinImmunity");
-		return joinImmunity;
+		return plugin.getConfig().getInt("joinImmunity");
 	}
 	
 	public String getLanguage() {
 		
 		// A null here reaches ChatOutput's language switch and makes it throw.
-		String language = plugin.getConfig().getString("language");
-		return language;
+		return plugin.getConfig().getString("language");
 	}
 	
 	public boolean getMoveWhileImmune() {
 		
-		boolean moveWhileImmune = plugin.getConfig().getBoolean("moveWhileImmune");
-		return moveWhileImmune;
+		return plugin.getConfig().getBoolean("moveWhileImmune");
 	}
 }
