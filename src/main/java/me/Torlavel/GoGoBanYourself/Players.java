@@ -231,10 +231,9 @@ public class Players{
 	 * Dropping the online counter entry means a death-banned player carries no time counter.
 	 */
 	public void deathKickPlayer(Player player){
-		final Player p = player;
 		try {
 			FileConfiguration pl = YamlConfiguration.loadConfiguration(onlinePlayersCountersFile);
-			String playerID = p.getUniqueId().toString();
+			String playerID = player.getUniqueId().toString();
 			pl.set(playerID, null);
 			pl.save(onlinePlayersCountersFile);
 		} catch (IOException e) {
@@ -243,7 +242,7 @@ public class Players{
 		// runTask performs the kick on the server's main thread in a later tick.
 		Bukkit.getScheduler().runTask(GoGoBanYourself.getInstance(), new Runnable() {
 			public void run() {
-				p.kickPlayer(chatOutput.deathBanMessage());
+				player.kickPlayer(chatOutput.deathBanMessage());
 			} 
 		});
 	}
@@ -397,19 +396,17 @@ public class Players{
 	}
 
 	public void kickGameEnd(Player player){
-		final Player p = player;
 		Bukkit.getScheduler().runTask(GoGoBanYourself.getInstance(), new Runnable() {
 			public void run() {
-				p.kickPlayer(chatOutput.kickMessageGameEnd ());
+				player.kickPlayer(chatOutput.kickMessageGameEnd ());
 			} 
 		});
 	}
 
 	public void kickPlayer(Player player){
-		final Player p = player;
 		Bukkit.getScheduler().runTask(GoGoBanYourself.getInstance(), new Runnable() {
 			public void run() {
-				p.kickPlayer(chatOutput.kickMessage());
+				player.kickPlayer(chatOutput.kickMessage());
 			} 
 		});
 	}
@@ -628,7 +625,6 @@ public class Players{
 				onlineCounters.save(onlinePlayersCountersFile);
 			}
 			FileConfiguration offlineCounters = YamlConfiguration.loadConfiguration(offlinePlayersCountersFile);
-			players=null;
 			players = offlineCounters.getKeys(false);
 			for(Iterator<String> i = players.iterator(); i.hasNext();){
 				playerID = i.next();
