@@ -191,11 +191,11 @@ public class Players{
 		for(Iterator<String> i = players.iterator(); i.hasNext();) {
 			UUID playerID;
 			Player player;
-			String playerIDList = i.next();
-			int val = banCounters.getInt(playerIDList);
+			String playerIDString = i.next();
+			int val = banCounters.getInt(playerIDString);
 			if(banTimer-val <= 1){
-				if(checkIfPlayerIsOnline(playerIDList)){
-					player = Bukkit.getServer().getPlayer(UUID.fromString(playerIDList));
+				if(checkIfPlayerIsOnline(playerIDString)){
+					player = Bukkit.getServer().getPlayer(UUID.fromString(playerIDString));
 					playerID = player.getUniqueId();
 					if(!playerKickCounters.containsKey(playerID)){
 						playerKickCounters.put(playerID,CounterTask.getMinuteCounter());
@@ -204,7 +204,7 @@ public class Players{
 				}else{
 					// For an offline player this only advances a countdown that started while they
 					// were online. Without an entry in playerKickCounters nothing happens.
-					OfflinePlayer offlinePlayer = Bukkit.getServer().getOfflinePlayer(UUID.fromString(playerIDList));
+					OfflinePlayer offlinePlayer = Bukkit.getServer().getOfflinePlayer(UUID.fromString(playerIDString));
 					playerID = offlinePlayer.getUniqueId();
 					setOfflinePlayersKickCountdown(offlinePlayer,playerID);
 				}
@@ -220,8 +220,8 @@ public class Players{
 		return false;
 	}
 
-	private boolean checkIfPlayerIsOnline(String playerIDList){
-		if(Bukkit.getServer().getPlayer(UUID.fromString(playerIDList)) == null){
+	private boolean checkIfPlayerIsOnline(String playerIDString){
+		if(Bukkit.getServer().getPlayer(UUID.fromString(playerIDString)) == null){
 			return false;
 		}
 		return true;
@@ -676,14 +676,14 @@ public class Players{
 		String playerName = player.getName();
 		Set<UUID> players = playerKickCounters.keySet();
 		for(Iterator<UUID> i = players.iterator(); i.hasNext();){
-			UUID playerIDList = i.next();
-			if(playerIDList.equals(playerID)){
-				int val = playerKickCounters.get(playerIDList);
+			UUID listedPlayerID = i.next();
+			if(listedPlayerID.equals(playerID)){
+				int val = playerKickCounters.get(listedPlayerID);
 				val--;
-				playerKickCounters.put(playerIDList,val);
+				playerKickCounters.put(listedPlayerID,val);
 				if(val == -1){
-					if(!playerToRemoveKickCounters.contains(playerIDList)){
-						playerToRemoveKickCounters.add(playerIDList);
+					if(!playerToRemoveKickCounters.contains(listedPlayerID)){
+						playerToRemoveKickCounters.add(listedPlayerID);
 					}
 					if(banPlayers){
 						banPlayer(playerID.toString());
@@ -706,16 +706,16 @@ public class Players{
 	private void setOnlinePlayersKickCountdown(Player player,UUID playerID){
 		Set<UUID> players = playerKickCounters.keySet();
 		for(Iterator<UUID> i = players.iterator(); i.hasNext();){
-			UUID playerIDList = i.next();
-			if(playerIDList.equals(playerID)){
-				int val = playerKickCounters.get(playerIDList);
+			UUID listedPlayerID = i.next();
+			if(listedPlayerID.equals(playerID)){
+				int val = playerKickCounters.get(listedPlayerID);
 				val--;
-				playerKickCounters.put(playerIDList,val);
+				playerKickCounters.put(listedPlayerID,val);
 				if(val > 0){
 					chatOutput.kickCountdown(player,val);
 				}else if(val == -1){
-					if(!playerToRemoveKickCounters.contains(playerIDList)){
-						playerToRemoveKickCounters.add(playerIDList);
+					if(!playerToRemoveKickCounters.contains(listedPlayerID)){
+						playerToRemoveKickCounters.add(listedPlayerID);
 					}
 					if(banPlayers){
 						banPlayer(playerID.toString());
