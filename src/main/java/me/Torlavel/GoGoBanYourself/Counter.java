@@ -15,7 +15,7 @@ public class Counter {
 		int delay = 0;
 		int period = 1000;
 
-		timer = new java.util.Timer();
+		timer = new Timer();
 		// runs the CounterTask once every second
 		timer.schedule(new CounterTask(), delay, period);
 	}

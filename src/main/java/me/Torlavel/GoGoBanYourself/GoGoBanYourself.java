@@ -54,8 +54,8 @@ public class GoGoBanYourself extends JavaPlugin {
 
 	public void getVersion(CommandSender sender) {
 		
-		String version = this.getDescription().getVersion().toString();
-		String pluginName = this.getDescription().getName().toString();
+		String version = this.getDescription().getVersion();
+		String pluginName = this.getDescription().getName();
 		
 		if(sender instanceof Player){
 			chatOutput.showVersion((Player) sender, pluginName, version);
