@@ -41,7 +41,6 @@ public class StandInPlayer implements Player {
 		return id;
 	}
 
-	@Override
 	public Player getPlayer() {
 		return online ? this : null;
 	}

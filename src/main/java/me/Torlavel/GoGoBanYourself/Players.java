@@ -446,8 +446,8 @@ public class Players{
 		// kill and the death are broadcast.
 		if(this.deathBanPlayers){
 			List<String> deathBannedPlayers = getDeathBannedPlayers();
-			Player player = event.getEntity().getPlayer();
-			String playerID = event.getEntity().getPlayer().getUniqueId().toString();
+			Player player = event.getEntity();
+			String playerID = player.getUniqueId().toString();
 			try {
 				deathBanListFile.createNewFile();
 				FileWriter writer = new FileWriter(deathBanListFile);

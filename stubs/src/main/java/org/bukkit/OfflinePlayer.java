@@ -3,14 +3,9 @@ package org.bukkit;
 
 import java.util.UUID;
 
-import org.bukkit.entity.Player;
-
 public interface OfflinePlayer {
 
 	String getName();
 
 	UUID getUniqueId();
-
-	/** This player while online, else null. */
-	Player getPlayer();
 }
