@@ -19,7 +19,7 @@ public class PlayerListener implements  Listener {
 	 * Read when the listener is constructed, so the Controller must exist first.
 	 */
 	Controller controller = Controller.getInstance();
-	ChatOutput chatoutput;
+	ChatOutput chatOutput;
 	
 	//Constructor of the PlayerListener class
 	public PlayerListener(GoGoBanYourself plugin)
@@ -27,7 +27,7 @@ public class PlayerListener implements  Listener {
 		//registers this listener at the server's plugin manager
 		plugin.getServer().getPluginManager().registerEvents(this, plugin);
 		
-		chatoutput = Controller.getChatOutput();
+		chatOutput = Controller.getChatOutput();
 	}
 	
 	@EventHandler
@@ -73,14 +73,14 @@ public class PlayerListener implements  Listener {
 			
 			if(1 == isBanned){
 				// The kick message and the disallow reason are set to the same text.
-				event.setKickMessage(chatoutput.banMessage());
-				event.disallow(PlayerLoginEvent.Result.KICK_BANNED, chatoutput.banMessage());
+				event.setKickMessage(chatOutput.banMessage());
+				event.disallow(PlayerLoginEvent.Result.KICK_BANNED, chatOutput.banMessage());
 				
 			}
 			
 			if(2 == isBanned){
-				event.setKickMessage(chatoutput.deathBanMessage());
-				event.disallow(PlayerLoginEvent.Result.KICK_BANNED, chatoutput.deathBanMessage());
+				event.setKickMessage(chatOutput.deathBanMessage());
+				event.disallow(PlayerLoginEvent.Result.KICK_BANNED, chatOutput.deathBanMessage());
 			}
 	}
 	
